@@ -9,9 +9,11 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -123,9 +125,14 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void backFinishesAndShowsTheInterstitial() {
+    public void backArrowFinishesAndShowsTheInterstitial() {
         Activity activity = open(tap(0));
-        activity.onBackPressed();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());

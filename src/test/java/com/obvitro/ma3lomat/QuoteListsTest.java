@@ -37,8 +37,13 @@ import java.util.List;
 public class QuoteListsTest {
     static Activity category(int id, String name) {
         Intent intent = new Intent().putExtra("cat_id", id).putExtra("cat_name", name);
-        Activity activity = Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get();
-        // The quotes load on the screen's executor; wait until the progress bar is gone.
+        return awaitLoad(Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get());
+    }
+
+    /**
+     * The category's quotes load on the screen's executor; waits until the progress bar is gone.
+     */
+    static Activity awaitLoad(Activity activity) {
         View progress = activity.findViewById(R.id.progressBar);
         for (int i = 0; i < 500 && progress.getVisibility() == View.VISIBLE; i++) {
             SystemClock.sleep(10);

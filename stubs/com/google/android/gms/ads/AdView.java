@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' banner view: an empty view that takes the size, unit id and
-// request. It shows no ad and uses no network.
+// Stand-in for Google Mobile Ads' banner view: an empty view of the ad size that takes the unit id
+// and request. It shows no ad and uses no network.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -19,6 +19,13 @@ public class AdView extends View {
 
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (adSize.width * density), widthMeasureSpec),
+                resolveSize((int) (adSize.height * density), heightMeasureSpec));
     }
 
     public void loadAd(AdRequest request) {
