@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -35,7 +34,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuoteListsTest {
-    static Activity category(int id, String name) {
+    static Activity category(int id, String name) throws InterruptedException {
         Intent intent = new Intent().putExtra("cat_id", id).putExtra("cat_name", name);
         return awaitLoad(Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get());
     }
@@ -43,10 +42,10 @@ public class QuoteListsTest {
     /**
      * The category's quotes load on the screen's executor; waits until the progress bar is gone.
      */
-    static Activity awaitLoad(Activity activity) {
+    static Activity awaitLoad(Activity activity) throws InterruptedException {
         View progress = activity.findViewById(R.id.progressBar);
         for (int i = 0; i < 500 && progress.getVisibility() == View.VISIBLE; i++) {
-            SystemClock.sleep(10);
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         return activity;
@@ -78,7 +77,7 @@ public class QuoteListsTest {
     }
 
     @Test
-    public void categoryShowsItsQuotesUnderItsName() {
+    public void categoryShowsItsQuotesUnderItsName() throws InterruptedException {
         Activity activity = category(2, "Life");
         assertEquals("Life", ((TextView) activity.findViewById(R.id.txt_toolbar_title)).getText().toString());
         assertEquals(List.of("While we wait for life, life passes.",
@@ -99,7 +98,7 @@ public class QuoteListsTest {
     }
 
     @Test
-    public void searchNarrowsTheGridAndCloseIconClearsIt() {
+    public void searchNarrowsTheGridAndCloseIconClearsIt() throws InterruptedException {
         Activity activity = category(2, "Life");
         EditText search = activity.findViewById(R.id.searchView);
         search.setText("LIFE");
@@ -136,7 +135,7 @@ public class QuoteListsTest {
     }
 
     @Test
-    public void bannerFollowsConsent() {
+    public void bannerFollowsConsent() throws InterruptedException {
         LinearLayout banner = category(1, "Wisdom").findViewById(R.id.banner_ads);
         assertEquals(1, banner.getChildCount());
         assertTrue(banner.getChildAt(0) instanceof AdView);
