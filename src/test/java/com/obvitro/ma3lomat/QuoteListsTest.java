@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import com.google.android.gms.ads.AdView;
 import com.obvitro.ma3lomat.activity.AuthorListActivity;
 import com.obvitro.ma3lomat.activity.CategoryListActivity;
 import com.obvitro.ma3lomat.activity.DetailActivity;
+import com.obvitro.ma3lomat.database.DatabaseHelper;
 import com.obvitro.ma3lomat.model.QuotesModel;
 import com.obvitro.ma3lomat.utils.GDPRConstants;
 
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,6 +117,18 @@ public class QuoteListsTest {
         assertEquals(3, shown(activity).size());
         assertFalse(noData(activity));
         assertTrue(sameDrawable(activity, search.getCompoundDrawables()[2], R.drawable.ic_close_));
+    }
+
+    @Test
+    public void searchTypedDuringTheLoadAppliesOnceLoaded() throws InterruptedException {
+        SQLiteDatabase lock = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        lock.beginTransaction();
+        Intent intent = new Intent().putExtra("cat_id", 2).putExtra("cat_name", "Life");
+        Activity activity = Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.searchView)).setText("LIFE");
+        lock.endTransaction();
+        assertEquals(List.of("While we wait for life, life passes.",
+                "Life is really simple, but we insist on making it complicated."), shown(awaitLoad(activity)));
     }
 
     @Test

@@ -162,6 +162,10 @@ public class CategoryListActivity extends AppCompatActivity {
 
     /*search filter*/
     public void filter(String text) {
+        // Text typed during the load is applied once the load has finished.
+        if (quotesList == null) {
+            return;
+        }
         ArrayList<QuotesModel> filteredList = new ArrayList<>();
         for (QuotesModel item : quotesList) {
             // Case-insensitive substring match against the full list. An empty query matches every
@@ -208,6 +212,7 @@ public class CategoryListActivity extends AppCompatActivity {
 
                     runOnUiThread(() -> {
                         setAdapter();
+                        filter(editSearchView.getText().toString().trim());
                         progressBar.setVisibility(View.GONE);
                     });
                 } catch (Exception e) {
