@@ -38,8 +38,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class QuoteListsTest {
     static Activity category(int id, String name) throws InterruptedException {
+        return awaitLoad(openCategory(id, name));
+    }
+
+    static Activity openCategory(int id, String name) {
         Intent intent = new Intent().putExtra("cat_id", id).putExtra("cat_name", name);
-        return awaitLoad(Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get());
+        return Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get();
     }
 
     /**
@@ -123,8 +127,7 @@ public class QuoteListsTest {
     public void searchTypedDuringTheLoadAppliesOnceLoaded() throws InterruptedException {
         SQLiteDatabase lock = new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
         lock.beginTransaction();
-        Intent intent = new Intent().putExtra("cat_id", 2).putExtra("cat_name", "Life");
-        Activity activity = Robolectric.buildActivity(CategoryListActivity.class, intent).setup().get();
+        Activity activity = openCategory(2, "Life");
         ((EditText) activity.findViewById(R.id.searchView)).setText("LIFE");
         lock.endTransaction();
         assertEquals(List.of("While we wait for life, life passes.",
