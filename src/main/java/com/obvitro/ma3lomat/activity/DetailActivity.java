@@ -109,7 +109,7 @@ public class DetailActivity extends AppCompatActivity implements CustomPagerAdap
         } else if (!authorName.equals("")) {
             txt_title.setText(authorName);
         } else {
-            txt_title.setText("" + catname);
+            txt_title.setText(catname);
         }
     }
 
